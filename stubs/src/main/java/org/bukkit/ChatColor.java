@@ -1,0 +1,9 @@
+package org.bukkit;
+
+/** Stand-in for Bukkit's ChatColor: the character before a colour code becomes §. */
+public final class ChatColor {
+
+	public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+		return textToTranslate.replaceAll("\\Q" + altColorChar + "\\E(?=[0-9a-fk-orA-FK-OR])", "\u00a7");
+	}
+}
