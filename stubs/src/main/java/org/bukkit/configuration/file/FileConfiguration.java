@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.yaml.snakeyaml.DumperOptions.FlowStyle;
 import org.yaml.snakeyaml.Yaml;
 
 /** Stand-in for Bukkit's FileConfiguration: a YAML file, each key falling back to the defaults. */
@@ -48,7 +49,7 @@ public class FileConfiguration {
 		all.putAll(values);
 		file.getParentFile().mkdirs();
 		try {
-			Files.writeString(file.toPath(), new Yaml().dump(all));
+			Files.writeString(file.toPath(), new Yaml().dumpAs(all, null, FlowStyle.BLOCK));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
